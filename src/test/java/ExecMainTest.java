@@ -1,0 +1,87 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ExecMainTest {
+	static final File EXAMPLES = new File(System.getProperty("basedir", ".."), "examples");
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void csvInputIsClusteredAndEveryGeneLandsInOneLeaf() throws Exception {
+		File dir = copyExample();
+		ExecMain.main(args(dir, "data.csv", "false"));
+		checkOutputs(dir, "data.csv");
+	}
+
+	@Test
+	public void arffInputIsReadDirectly() throws Exception {
+		File dir = copyExample();
+		List<String> csv = lines(new File(dir, "data.csv"));
+		String arff = "@relation d\n@attribute gene string\n@attribute description string\n"
+				+ "@attribute t0 numeric\n@attribute t1 numeric\n@attribute t2 numeric\n@attribute t3 numeric\n@data\n"
+				+ String.join("\n", csv.subList(1, csv.size())) + "\n";
+		Files.write(new File(dir, "data.arff").toPath(), arff.getBytes());
+		ExecMain.main(args(dir, "data.arff", "false"));
+		checkOutputs(dir, "data.arff");
+	}
+
+	private File copyExample() throws Exception {
+		File dir = tmp.newFolder();
+		for (String f : new String[] {"data.csv", "go-matrix.csv", "background.txt"})
+			Files.copy(new File(EXAMPLES, f).toPath(), new File(dir, f).toPath());
+		return dir;
+	}
+
+	static String[] args(File dir, String input, String zsAccurate) {
+		return new String[] {new File(dir, input).getPath(), new File(dir, "go-matrix.csv").getPath(),
+				new File(dir, "background.txt").getPath(), "10", zsAccurate};
+	}
+
+	static List<String> lines(File f) throws Exception {
+		return Files.readAllLines(f.toPath());
+	}
+
+	static List<String> startingWith(List<String> lines, String prefix) {
+		List<String> found = new ArrayList<String>();
+		for (String l : lines)
+			if (l.startsWith(prefix))
+				found.add(l);
+		return found;
+	}
+
+	private void checkOutputs(File dir, String input) throws Exception {
+		List<String> tree = lines(new File(dir, input + "-WholeTree.txt"));
+		int children = startingWith(tree, "cluster name:").size();
+		int leaves = startingWith(tree, "leaf node").size();
+		assertTrue("the root is split", children > 1 && leaves > 1);
+		assertEquals(children + 1, startingWith(tree, "GoID is:").size());
+		assertEquals(children + 1, startingWith(tree, "zScore is:").size());
+
+		List<String> table = lines(new File(dir, input + "-finalTable.csv"));
+		assertEquals("likelihood,gene,description,t0,t1,t2,t3,cluster origin,cluster ID", table.get(0));
+		List<String> genes = new ArrayList<String>();
+		for (String row : table.subList(1, table.size()))
+			genes.add(row.split(",")[1]);
+		HashSet<String> expected = new HashSet<String>();
+		for (String row : lines(new File(dir, "data.csv")).subList(1, 46))
+			expected.add(row.split(",")[0]);
+		assertEquals(45, genes.size());
+		assertEquals(expected, new HashSet<String>(genes));
+
+		List<String> summary = lines(new File(dir, input + "-summary.csv"));
+		assertEquals(leaves, summary.size());
+		for (int i = 0; i < leaves; i++)
+			assertEquals(i + 1, Integer.parseInt(summary.get(i).split(",")[1]));
+	}
+}
