@@ -25,7 +25,7 @@ public class ExecMain {
 			String filename = args[0]+"-finalTable.csv";
 			String summaryFile = args[0]+"-summary.csv"; 
 			//whether the z-score is calculated from random samples
-			boolean ZSAccurate = false;
+			boolean ZSAccurate = Boolean.parseBoolean(args[4]);
 			// The root name comes out as "0-0-0" from f=1 and init=0, the same pattern that
 			// clustering uses for child names.
 			int f = 1;//id of node
@@ -72,7 +72,7 @@ public class ExecMain {
 	 * @param n
 	 */
 	private static void checkParameters(int n){
-		// Exactly five arguments are required. Main reads only the first four.
+		// Exactly five arguments are required. The fifth chooses the random-sample z-score.
 		if(n!= 5){
 			System.out
 					.println("Usage: java  ExecMain clusterFileName GoMatrixFilename backGroundFilename repeatTime true|false");

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -34,6 +35,18 @@ public class ExecMainTest {
 		Files.write(new File(dir, "data.arff").toPath(), arff.getBytes());
 		ExecMain.main(args(dir, "data.arff", "false"));
 		checkOutputs(dir, "data.arff");
+	}
+
+	@Test
+	public void fifthArgumentTrueTakesZScoreFromRandomDraws() throws Exception {
+		File fitted = copyExample();
+		File drawn = copyExample();
+		ExecMain.main(args(fitted, "data.csv", "false"));
+		ExecMain.main(args(drawn, "data.csv", "true"));
+		List<String> fittedTree = lines(new File(fitted, "data.csv-WholeTree.txt"));
+		List<String> drawnTree = lines(new File(drawn, "data.csv-WholeTree.txt"));
+		assertEquals(startingWith(fittedTree, "GoID is:"), startingWith(drawnTree, "GoID is:"));
+		assertNotEquals(startingWith(fittedTree, "zScore is:").get(0), startingWith(drawnTree, "zScore is:").get(0));
 	}
 
 	private File copyExample() throws Exception {
