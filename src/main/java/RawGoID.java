@@ -143,7 +143,7 @@ public class RawGoID {
                 //
                 // i.e. make all genes in cluster be included in pool
                 //
-                for(int i=0; i<tempGeneList.size(); i++) {
+                for(int i=clusterGeneList.size()-1; i>=0; i--) {
                     Object originalKey = clusterGeneList.get(i);
                     if(!poolTable.getMatrix().containsKey(originalKey)){
                         clusterGeneList.remove(i);
@@ -215,7 +215,7 @@ public class RawGoID {
                 //
                 // i.e. make all genes in cluster be included in pool
                 //
-                for (int i = 0; i < tempGeneList.size(); i++){
+                for (int i = clusterGeneList.size() - 1; i >= 0; i--){
                     Object originalKey = clusterGeneList.get(i);
                     if (!poolTable.getMatrix().containsKey(originalKey)) {
                         clusterGeneList.remove(i);
