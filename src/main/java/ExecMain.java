@@ -42,7 +42,7 @@ public class ExecMain {
 			
 			/********************* Create a tree *******************************************/
 			// create a file named tree.xml, save the structure of the clustering tree
-			OutputStreamWriter foutTree = new OutputStreamWriter(new FileOutputStream(new File("tree.xml"), true));
+			OutputStreamWriter foutTree = new OutputStreamWriter(new FileOutputStream(new File("tree.xml"), false));
 			foutTree.write(" <tree>\n <declarations> \n <attributeDecl name=\"name\" type=\"String\"/>\n </declarations>\n");
 			foutTree.write(" <branch>\n  <attribute name=\"name\" value=\"root\"/>\n");
 			foutTree.flush();

@@ -159,7 +159,7 @@ public class GetClusters {
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return leaf;

@@ -3,14 +3,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+
+import weka.core.Instances;
 
 public class ExecMainTest {
 	static final File EXAMPLES = new File(System.getProperty("basedir", ".."), "examples");
@@ -47,6 +55,33 @@ public class ExecMainTest {
 		List<String> drawnTree = lines(new File(drawn, "data.csv-WholeTree.txt"));
 		assertEquals(startingWith(fittedTree, "GoID is:"), startingWith(drawnTree, "GoID is:"));
 		assertNotEquals(startingWith(fittedTree, "zScore is:").get(0), startingWith(drawnTree, "zScore is:").get(0));
+	}
+
+	@Test
+	public void aSecondRunRewritesTreeXml() throws Exception {
+		File dir = copyExample();
+		ExecMain.main(args(dir, "data.csv", "false"));
+		ExecMain.main(args(dir, "data.csv", "false"));
+		Document tree = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("tree.xml"));
+		assertEquals(45, tree.getElementsByTagName("leaf").getLength());
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void aChildThatCannotBeScoredFailsTheWholeClustering() throws Exception {
+		File dir = copyExample();
+		// Without the stress genes in the background, the stress cluster has no gene to score.
+		String csv = String.join("\n", lines(new File(dir, "data.csv")));
+		List<String> background = new ArrayList<String>();
+		for (String gene : lines(new File(dir, "background.txt")))
+			if (!csv.contains(gene + ",stress"))
+				background.add(gene);
+		Files.write(new File(dir, "background.txt").toPath(), background);
+		String[] a = args(dir, "data.csv", "false");
+		GetClusters gc = new GetClusters();
+		Instances data = gc.input(a[0]);
+		OutputStreamWriter tree = new OutputStreamWriter(new FileOutputStream(new File(dir, "tree.xml")));
+		gc.clustering(new TreeNode("0-0-0", 0, data, null), 1, "0", new Vector(), new Vector(), a[0] + "-WholeTree.txt",
+				tree, a[1], a[2], a[3], false);
 	}
 
 	private File copyExample() throws Exception {
