@@ -298,10 +298,12 @@ public class GetClusters {
 				FileReader fr = new FileReader(arffFileName);
 				BufferedReader rd = new BufferedReader(fr);
 				ins = new Instances (rd) ;
+				rd.close();
 			}else if(fileName[size-1].compareToIgnoreCase("arff")==0){
 				FileReader fr = new FileReader(n);
 				BufferedReader rd = new BufferedReader(fr);
 				ins = new Instances (rd) ;
+				rd.close();
 			}else{
 				System.out.println("only .arff or .csv format allowed!");
 				System.exit(1);

@@ -98,6 +98,7 @@ public class RawGoID {
             while ((str = clusterBr.readLine()) != null) {
                 clusterGeneList.add(str.trim().toLowerCase());
             }
+            clusterBr.close();
 
             //
             // set the size of the original cluster
@@ -370,6 +371,6 @@ public class RawGoID {
      */
     private int randInt(int i) {
         Random r = new Random((int) System.nanoTime());
-        return Math.abs(r.nextInt()) % i;
+        return Math.abs(r.nextInt() % i);
     }
 }

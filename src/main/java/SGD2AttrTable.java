@@ -28,9 +28,11 @@ public class SGD2AttrTable {
             String str;
             // skip the first line
             str = br.readLine();
-            // The header was read above. A blank line throws StringIndexOutOfBoundsException from
-            // charAt(0), and this exception is not caught.
+            // The header was read above. Blank lines are skipped.
             while ((str = br.readLine()) != null) {
+                if (str.trim().length() == 0) {
+                    continue;
+                }
                 char s = str.trim().charAt(0);
                 if (s != 'S') {
                     continue;
@@ -90,6 +92,9 @@ public class SGD2AttrTable {
             // skip the first line
             str = br.readLine();
             while ((str = br.readLine()) != null) {
+                if (str.trim().length() == 0) {
+                    continue;
+                }
                 char s = str.trim().charAt(0);
                 if (s != 'S') {
                     continue;
