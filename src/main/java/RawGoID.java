@@ -91,7 +91,6 @@ public class RawGoID {
             // read from local
             //
             clusterGeneList = new ArrayList(200);
-            ArrayList tempGeneList = new ArrayList(200);
             clusterFr = new FileReader(clusterPath); // file
             clusterBr = new BufferedReader(clusterFr);
             str = "";
@@ -173,7 +172,6 @@ public class RawGoID {
             // get gene list from cluster (string array)
             //
             clusterGeneList = new ArrayList(geneArr.length);
-            ArrayList tempGeneList = new ArrayList(200);
             for(String s : geneArr) {
                 clusterGeneList.add(s.trim().toLowerCase());
             }
