@@ -377,7 +377,7 @@ public class GetClusters {
 		double[] result = new double[2];
 		RawGoID hash= new RawGoID(gName, GoMatrixFile, backGroundFile);
 		double rawGoID = hash.getRawGoID();
-		double sum= 0.0d, mean = 0.0d; double sd = 0.0d;
+		double mean = 0.0d; double sd = 0.0d;
 		// repTime must parse as an int. Otherwise NumberFormatException is thrown.
 		double[] temp = new double[Integer.parseInt(repTime)];
 		

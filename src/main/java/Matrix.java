@@ -100,8 +100,7 @@ public class Matrix {
 	
 	public String[] getSpecifiedValue(Object key){
 		
-		String[] ret = (String[]) matrix.get(key);		
-		return ret;		
+		return (String[]) matrix.get(key);
 	}
 	
 	public ArrayList getOrfNames(){
@@ -110,8 +109,7 @@ public class Matrix {
 		//collect all row keys
 		Iterator it = matrix.keySet().iterator();
 		while(it.hasNext()){
-			Object c = (Object)it.next();
-            sample.add(c);
+            sample.add(it.next());
 		}
 		return sample;
 	}

@@ -354,11 +354,10 @@ public class RawGoID {
      */
     private ArrayList getRandomCluster(int size) {
         ArrayList arr = new ArrayList(size);
-        ArrayList checkforDup = new ArrayList();
         ArrayList poolKeys = this.getOriPoolOrfsName();
         for (int i = 0; i < size; i++) {
             int k = randInt(poolKeys.size());
-            Object element = (Object) poolKeys.get(k);
+            Object element = poolKeys.get(k);
             arr.add(element.toString().trim().toLowerCase());
         }
         return arr;

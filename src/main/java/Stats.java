@@ -14,7 +14,7 @@ public class Stats {
         if(ddata.length>1)
             return Math.sqrt(sum/(ddata.length - 1));
         else
-            return Math.sqrt(sum/((double)1));
+            return Math.sqrt(sum);
     }
 
     public static double getMean(double ddata[])
@@ -25,7 +25,7 @@ public class Stats {
             sum = sum + e;
         }
         // An empty array gives 0.0/0 = NaN.
-        return sum/(double)ddata.length;
+        return sum/ddata.length;
     }
 
     /**
