@@ -25,7 +25,7 @@ public class GetClusters {
 	 * until no more nodes can be clustered, if true, keep all data in this node, and return. Else, repeat
 	 * @return number of leaf nodes below this node
 	 */
-	public int clustering(TreeNode N, int k, String train, Vector filetext, Vector catalog,
+	public int clustering(TreeNode N, int k, String indexPath, Vector filetext, Vector catalog,
 			String treePath, OutputStreamWriter foutTree,String GoMatrixFile,String backGroundFile,String repTime, boolean ZSAccurate){
 		int leaf =0;
 		try
@@ -51,16 +51,16 @@ public class GetClusters {
 			//get cluster ID for each line and names for each gene
 			String[] geneName = getClusterNames(ins);
 			
-			double[] GoIDLoop = null;
+			double[] goIDScore = null;
 			if(ZSAccurate)
-				GoIDLoop = getGoID(geneName,GoMatrixFile,backGroundFile,repTime);	
+				goIDScore = getGoID(geneName,GoMatrixFile,backGroundFile,repTime);	
 			else 
-				GoIDLoop = getGoIDFromFunc(geneName,GoMatrixFile,backGroundFile,repTime);
+				goIDScore = getGoIDFromFunc(geneName,GoMatrixFile,backGroundFile,repTime);
 				
 			// print out information of this node
 			fout.write("logLikelihood is: "+sumLL+"\n");
-			fout.write("GoID is: "+GoIDLoop[0]+"\n");
-			fout.write("zScore is: "+GoIDLoop[1]+"\n\n");
+			fout.write("GoID is: "+goIDScore[0]+"\n");
+			fout.write("zScore is: "+goIDScore[1]+"\n\n");
 			fout.flush();
 			
 			// Recursion stops when EM finds a single cluster, and that node becomes a leaf.
@@ -89,14 +89,14 @@ public class GetClusters {
 					}
 				}//finish tagging data into each cluster
 				
-				String bir = "";
-				bir = bir.concat(k+"");
-				bir = bir.concat("-").concat(train);
-				// create each child cluster for node bir
+				String childPrefix = "";
+				childPrefix = childPrefix.concat(k+"");
+				childPrefix = childPrefix.concat("-").concat(indexPath);
+				// create each child cluster, named childPrefix-i
 				k++;
 				for(int i=0;i<numOfNodes;i++)
 				{	
-					String t = bir + "-"+i;
+					String t = childPrefix + "-"+i;
 					fout.write("\n******************************\n");
 					fout.write("cluster name: "+t+"\n");
 					// Flushing before the recursive call keeps this node's text ahead of the
@@ -110,7 +110,7 @@ public class GetClusters {
 					// create new node
 					clusterNode[i] = new TreeNode(t,evalframe.getLogLikelihood(),clusterIns[i],N);
 					
-					leaf += clustering(clusterNode[i], k, train+"."+i, filetext, catalog, treePath,foutTree,GoMatrixFile,backGroundFile,repTime,ZSAccurate);
+					leaf += clustering(clusterNode[i], k, indexPath+"."+i, filetext, catalog, treePath,foutTree,GoMatrixFile,backGroundFile,repTime,ZSAccurate);
 					foutTree.write(" </branch>\n");
 					foutTree.flush();
 				}
@@ -375,14 +375,14 @@ public class GetClusters {
 	 */
 	private double[] getGoID(String[] gName, String GoMatrixFile, String backGroundFile, String repTime){
 		double[] result = new double[2];
-		RawGoID hash= new RawGoID(gName, GoMatrixFile, backGroundFile);
-		double rawGoID = hash.getRawGoID();
+		RawGoID goID= new RawGoID(gName, GoMatrixFile, backGroundFile);
+		double rawGoID = goID.getRawGoID();
 		double mean = 0.0d; double sd = 0.0d;
 		// repTime must parse as an int. Otherwise NumberFormatException is thrown.
 		double[] temp = new double[Integer.parseInt(repTime)];
 		
 		for(int i=0; i< Integer.parseInt(repTime);i++){
-			temp[i]=hash.getRandomRawGoID();
+			temp[i]=goID.getRandomRawGoID();
 		}
 		mean = Stats.getMean(temp);
 		sd=Stats.getStdDev(temp);
@@ -397,17 +397,17 @@ public class GetClusters {
 	
 	private double[] getGoIDFromFunc(String[] gName, String GoMatrixFile, String backGroundFile, String repTime){
 		double[] result = new double[2];
-		RawGoID hash= new RawGoID(gName, GoMatrixFile, backGroundFile);
-		double rawGoID = hash.getRawGoID();
+		RawGoID goID= new RawGoID(gName, GoMatrixFile, backGroundFile);
+		double rawGoID = goID.getRawGoID();
 		double  mean = 0.0d; double sd = 0.0d;
 		double[] temp = new double[Integer.parseInt(repTime)];
 		for(int i=0; i< Integer.parseInt(repTime);i++){
-			temp[i]=hash.getRandomRawGoID();
+			temp[i]=goID.getRandomRawGoID();
 		}
 		
 		// mean and sd are derived from the original cluster size
-		double zScore = Stats.getZscore(Stats.getMeanFromFunc(hash.getOriClusterSize()),
-				Stats.getStdDevFromFunc(hash.getOriClusterSize()), rawGoID);
+		double zScore = Stats.getZscore(Stats.getMeanFromFunc(goID.getOriClusterSize()),
+				Stats.getStdDevFromFunc(goID.getOriClusterSize()), rawGoID);
 	    result[0] =rawGoID;
 		result[1] = zScore;
 		return result;

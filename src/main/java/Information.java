@@ -100,15 +100,14 @@ public class Information {
 		double m2 =0.0d;
 		for (Iterator it = probLib1.keySet().iterator(); it.hasNext();) {
 			String key = (String)it.next();
-			// otherName holds group 1's probability as a string, not a name.
-			Object otherName = probLib1.get(key);
+			Object prob1 = probLib1.get(key);
 			m1=Double.parseDouble(probLib1.get(key).toString());
 			m2=Double.parseDouble(probLib2.get(key).toString());
 			
 			// for binary data, should simplified
-			if(otherName.toString().trim().compareToIgnoreCase("1.0")==0){
+			if(prob1.toString().trim().compareToIgnoreCase("1.0")==0){
 				e=e+m1*(Math.log(m1/m2)/Math.log(2));
-			}else if(otherName.toString().trim().compareToIgnoreCase("0")==0){
+			}else if(prob1.toString().trim().compareToIgnoreCase("0")==0){
 				e=e+(1-m1)*(Math.log((1-m1)/(1-m2))/Math.log(2));
 			}
 			else{
